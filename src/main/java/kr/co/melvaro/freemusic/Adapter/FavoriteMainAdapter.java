@@ -31,7 +31,7 @@ import kr.co.melvaro.freemusic.Util.MyDatabaseOpenHelper;
  * offers delete or update. The list passed in is kept by reference, so changes to it show up after
  * notifyDataSetChanged.
  */
-public class CategoryAdapter extends ArrayAdapter<CategoryListData> {
+public class FavoriteMainAdapter extends ArrayAdapter<CategoryListData> {
 
 
     private ArrayList<String> list;
@@ -45,12 +45,12 @@ public class CategoryAdapter extends ArrayAdapter<CategoryListData> {
     SQLiteDatabase database;
     Cursor cursor;
     MyDatabaseOpenHelper helper;
-    public CategoryAdapter(Context context, int t, ArrayList<CategoryListData> items) {
+    public FavoriteMainAdapter(Context context, int t, ArrayList<CategoryListData> items) {
         super(context, t, items);
         this.items = items;
         this.context = context;
         inflater = LayoutInflater.from(this.context);
-        // isSelected is static, so building any CategoryAdapter replaces the map that every
+        // isSelected is static, so building any FavoriteMainAdapter replaces the map that every
         // instance sees.
         isSelected = new HashMap<Integer, Boolean>();
         initDate();
@@ -204,7 +204,7 @@ public class CategoryAdapter extends ArrayAdapter<CategoryListData> {
     }
 
     public static void setIsSelected(HashMap<Integer, Boolean> isSelected) {
-        CategoryAdapter.isSelected = isSelected;
+        FavoriteMainAdapter.isSelected = isSelected;
     }
 
     private static HashMap<Integer, Boolean> isSelected;
