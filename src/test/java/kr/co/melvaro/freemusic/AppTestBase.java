@@ -6,18 +6,22 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.database.Cursor;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import java.io.InputStream;
 import java.lang.reflect.Field;
 import java.net.URL;
 import java.util.function.BooleanSupplier;
 
+import kr.co.melvaro.freemusic.Data.FavorAddData;
 import kr.co.melvaro.freemusic.Util.Config;
 import kr.co.melvaro.freemusic.Util.LockScreenSetting;
+import kr.co.melvaro.freemusic.Util.MyDatabaseOpenHelper;
 import kr.co.melvaro.freemusic.Util.ProgressDialogCancel;
 import kr.co.melvaro.freemusic.Util.TimeSetStop;
 import kr.co.melvaro.freemusic.viewpager.IntroManager;
@@ -135,6 +139,65 @@ public abstract class AppTestBase {
         View v = root.findViewById(id);
         assertNotNull("no view " + id, v);
         assertTrue(v.performClick());
+    }
+
+    /** The next activity the app started, taken off the list. */
+    static Intent next() {
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertNotNull("no activity was started", intent);
+        return intent;
+    }
+
+    static MyDatabaseOpenHelper database() {
+        return new MyDatabaseOpenHelper(RuntimeEnvironment.getApplication(), "MyfavoriteMusicListb", null, 7);
+    }
+
+    /** Adds an album as the Add album screen does and returns its code. */
+    static int addAlbum(String name, int imageCode) {
+        MyDatabaseOpenHelper helper = database();
+        helper.categoryInsert(helper.getWritableDatabase(), name, "http://images.example/freemusic/cateimg/ocean.png", imageCode);
+        Cursor cursor = helper.getReadableDatabase().rawQuery("select ccatecode from MyfavoriteCateb where ccatename = ?", new String[]{name});
+        cursor.moveToFirst();
+        int code = cursor.getInt(0);
+        cursor.close();
+        return code;
+    }
+
+    /** Saves songs into an album as the list screens' save does. */
+    static void addSongs(int code, String... videoIds) {
+        java.util.ArrayList<FavorAddData> songs = new java.util.ArrayList<FavorAddData>();
+        for (String id : videoIds) {
+            songs.add(new FavorAddData(id, "Song " + id, "http://images.example/freemusic/thumb/" + id + ".png", "2026-12-01 10:00:00"));
+        }
+        MyDatabaseOpenHelper helper = database();
+        helper.favoristinsert(helper.getWritableDatabase(), songs, code);
+    }
+
+    /** The adapter behind a list that has a footer. */
+    static android.widget.ListAdapter adapter(ListView list) {
+        return ((android.widget.HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
+    }
+
+    static int count(String sql, String... args) {
+        Cursor cursor = database().getReadableDatabase().rawQuery(sql, args);
+        cursor.moveToFirst();
+        int n = cursor.getInt(0);
+        cursor.close();
+        return n;
+    }
+
+    static boolean showsText(View view, String text) {
+        if (view instanceof TextView && ((TextView) view).getText().toString().equals(text)) {
+            return view.getVisibility() == View.VISIBLE;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (showsText(((ViewGroup) view).getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
     }
 
     static ViewGroup content(Activity activity) {
