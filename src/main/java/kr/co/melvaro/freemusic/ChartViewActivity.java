@@ -3,9 +3,6 @@ package kr.co.melvaro.freemusic;
 import android.content.Context;
 import android.os.Bundle;
 
-import java.io.UnsupportedEncodingException;
-import java.net.URLEncoder;
-
 import kr.co.melvaro.freemusic.Adapter.ChartViewAdapter;
 import kr.co.melvaro.freemusic.Util.DrawableManager;
 
@@ -30,11 +27,7 @@ public class ChartViewActivity extends PlaylistActivity {
 
     @Override
     protected void readList() {
-        try {
-            sdata = readVideos("http://data.example/music/search_json.php?keyword=" + URLEncoder.encode(keyword, "UTF-8"));
-        } catch (UnsupportedEncodingException e) {
-            e.printStackTrace();
-        }
+        sdata = readVideos("keyword", keyword);
     }
 
     @Override

@@ -188,10 +188,10 @@ public class FavoriteMainActivity extends AppCompatActivity implements AdViewLis
         });
 
 
-        // Both branches dismiss the wait dialog that MusicMainActivity showed before opening this
-        // screen. The cast assumes MusicMainActivity.mmContext holds a MusicMainActivity.
+        // Dismisses the wait dialog that the opening screen showed: "MAINALBUM" comes from the
+        // sleep timer's popup, any other value from MusicMainActivity.
         if (ACTNAME.equals("MAINALBUM")){
-            ((MusicMainActivity) MusicMainActivity.mmContext).dismissWaitDialog();
+            ((TimeSetStopActivity) TimeSetStopActivity.tsContext).dismissWaitDialog();
 
         } else {
             ((MusicMainActivity) MusicMainActivity.mmContext).dismissWaitDialog();

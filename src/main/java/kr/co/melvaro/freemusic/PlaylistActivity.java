@@ -18,8 +18,10 @@ import android.widget.Toast;
 
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
+import java.io.UnsupportedEncodingException;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.net.URLEncoder;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -49,7 +51,7 @@ public abstract class PlaylistActivity extends AppCompatActivity {
     MyDatabaseOpenHelper helper;
     SQLiteDatabase database;
     ListView listView;
-    Button playbtn, savebtn, deletebtn;
+    Button deletebtn;
 
     String configFileName = "tuvifreemusic";
     private boolean lockscreen = false;
@@ -70,16 +72,14 @@ public abstract class PlaylistActivity extends AppCompatActivity {
 
         helper = new MyDatabaseOpenHelper(this, "MyfavoriteMusicListb", null, getResources().getInteger(R.integer.databaseversion));
         listView = (ListView) findViewById(R.id.playlistlv);
-        playbtn = (Button) findViewById(R.id.playbtn);
-        savebtn = (Button) findViewById(R.id.savebtn);
         deletebtn = (Button) findViewById(R.id.deletebtn);
-        playbtn.setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.playbtn).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 playstart();
             }
         });
-        savebtn.setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.savebtn).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 favoritesave();
@@ -202,12 +202,19 @@ public abstract class PlaylistActivity extends AppCompatActivity {
     }
 
     /**
+     * Searches the backend's videos by one value ("keyword": words, "ubLink": an uploader).
      * Expects {"videoList":[{"videoId":..,"title":..,"url":..,"publishedAt":..},..]}. A new list is
      * returned, so the adapter on screen keeps its own until showList replaces it.
      */
-    protected ArrayList<SearchData> readVideos(String serverURL) {
+    protected ArrayList<SearchData> readVideos(String name, String value) {
         ArrayList<SearchData> videos = new ArrayList<SearchData>();
-        JSONArray videoList = getJson(serverURL).optJSONArray("videoList");
+        JSONArray videoList = null;
+        try {
+            videoList = getJson("http://data.example/music/search_json.php?" + name + "=" + URLEncoder.encode(value, "UTF-8"))
+                    .optJSONArray("videoList");
+        } catch (UnsupportedEncodingException e) {
+            e.printStackTrace();
+        }
         for (int i = 0; videoList != null && i < videoList.length(); i++) {
             JSONObject item = videoList.optJSONObject(i);
             videos.add(new SearchData(item.optString("videoId"), item.optString("title"),

@@ -6,8 +6,6 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
 
-import java.io.UnsupportedEncodingException;
-import java.net.URLEncoder;
 
 import kr.co.melvaro.freemusic.Adapter.SearchAdapter;
 
@@ -19,6 +17,7 @@ public class SearchActivity extends PlaylistActivity {
     public static Context seContext;
     EditText searchword;
     Button searchbtn;
+    private String keyword;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -30,6 +29,7 @@ public class SearchActivity extends PlaylistActivity {
         searchbtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                keyword = searchword.getText().toString();
                 datarefresh();
             }
         });
@@ -37,12 +37,7 @@ public class SearchActivity extends PlaylistActivity {
 
     @Override
     protected void readList() {
-        try {
-            sdata = readVideos("http://data.example/music/search_json.php?keyword="
-                    + URLEncoder.encode(searchword.getText().toString(), "UTF-8"));
-        } catch (UnsupportedEncodingException e) {
-            e.printStackTrace();
-        }
+        sdata = readVideos("keyword", keyword);
     }
 
     @Override

@@ -3,9 +3,6 @@ package kr.co.melvaro.freemusic;
 import android.content.Context;
 import android.os.Bundle;
 
-import java.io.UnsupportedEncodingException;
-import java.net.URLEncoder;
-
 import kr.co.melvaro.freemusic.Adapter.UtuberViewAdapter;
 import kr.co.melvaro.freemusic.Util.DrawableManager;
 
@@ -30,11 +27,7 @@ public class UtuberViewActivity extends PlaylistActivity {
 
     @Override
     protected void readList() {
-        try {
-            sdata = readVideos("http://data.example/music/search_json.php?ubLink=" + URLEncoder.encode(ubLink, "UTF-8"));
-        } catch (UnsupportedEncodingException e) {
-            e.printStackTrace();
-        }
+        sdata = readVideos("ubLink", ubLink);
     }
 
     @Override

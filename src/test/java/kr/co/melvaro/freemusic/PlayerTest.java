@@ -134,7 +134,16 @@ public class PlayerTest extends AppTestBase {
         for (int i = 0; i < entries.length; i++) {
             click(content(timer), R.id.fab_main);
             click(shadowOf(app).getLatestPopupWindow().getContentView(), entries[i]);
-            assertEquals(screens[i].getName(), next().getComponent().getClassName());
+            assertEquals(screens[i].getName(), shadowOf(app).peekNextStartedActivity().getComponent().getClassName());
+            if (screens[i] == FavoriteMainActivity.class) {
+                // The timer's wait dialog is closed by the album screen it opened.
+                android.app.Dialog wait = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+                assertTrue(wait.isShowing());
+                follow(FavoriteMainActivity.class);
+                assertFalse(wait.isShowing());
+            } else {
+                next();
+            }
         }
         click(content(timer), R.id.fab_main);
         click(shadowOf(app).getLatestPopupWindow().getContentView(), R.id.homelinear);
@@ -179,7 +188,9 @@ public class PlayerTest extends AppTestBase {
         click(bar, R.id.allrepeat);
         assertEquals(View.VISIBLE, bar.findViewById(R.id.norepeat).getVisibility());
 
-        player.finish();
-        idleFor(0);
+        // Closing the player takes the bar away.
+        androidx.test.platform.app.InstrumentationRegistry.getInstrumentation().callActivityOnDestroy(player);
+        Intent stopped = shadowOf(app).getNextStoppedService();
+        assertEquals(PlayerLockService.class.getName(), stopped.getComponent().getClassName());
     }
 }
