@@ -1,8 +1,6 @@
+/* Stand-in for the Admixer ad settings: it keeps the key and the test flag, and nothing reads them. */
 package com.admixer;
 
-/**
- * Stand-in for the Admixer ad settings: it keeps the key and the test flag, and nothing reads them.
- */
 public class AdInfo {
     private final String appKey;
     private boolean testMode;

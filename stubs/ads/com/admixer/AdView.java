@@ -1,3 +1,4 @@
+/* Stand-in for the Admixer banner view: an empty view that loads nothing and calls no listener. */
 package com.admixer;
 
 import android.app.Activity;
@@ -5,9 +6,6 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.view.View;
 
-/**
- * Stand-in for the Admixer banner view: an empty view that loads nothing and calls no listener.
- */
 public class AdView extends View {
 
     public enum AdAnimation { BottomSlide }

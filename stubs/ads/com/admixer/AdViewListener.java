@@ -1,8 +1,6 @@
+/* Stand-in for the Admixer banner callbacks; the stand-in view never calls them. */
 package com.admixer;
 
-/**
- * Stand-in for the Admixer banner callbacks; the stand-in view never calls them.
- */
 public interface AdViewListener {
     void onReceivedAd(String adSpaceId, AdView view);
 

@@ -1,8 +1,6 @@
+/* Stand-in for the Admixer log switch; there is nothing to log. */
 package com.admixer;
 
-/**
- * Stand-in for the Admixer log switch; there is nothing to log.
- */
 public class Logger {
 
     public enum LogLevel { Verbose }

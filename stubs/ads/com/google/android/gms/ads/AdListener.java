@@ -1,8 +1,6 @@
+/* Stand-in for the AdMob ad callbacks; no ad ever calls them. */
 package com.google.android.gms.ads;
 
-/**
- * Stand-in for the AdMob ad callbacks; no ad ever calls them.
- */
 public abstract class AdListener {
     public void onAdClosed() {
     }

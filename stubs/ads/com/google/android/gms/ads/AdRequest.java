@@ -1,8 +1,6 @@
+/* Stand-in for the AdMob ad request: it carries nothing. */
 package com.google.android.gms.ads;
 
-/**
- * Stand-in for the AdMob ad request: it carries nothing.
- */
 public class AdRequest {
 
     public static class Builder {

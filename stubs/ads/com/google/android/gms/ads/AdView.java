@@ -1,12 +1,10 @@
+/* Stand-in for the AdMob banner view: an empty view that loads nothing. */
 package com.google.android.gms.ads;
 
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.View;
 
-/**
- * Stand-in for the AdMob banner view: an empty view that loads nothing.
- */
 public class AdView extends View {
 
     public AdView(Context context, AttributeSet attrs) {

@@ -1,8 +1,6 @@
+/* Stand-in for the AdMob full-screen ad: it never loads, so it never shows. */
 package com.google.android.gms.ads;
 
-/**
- * Stand-in for the AdMob full-screen ad: it never loads, so it never shows.
- */
 public class InterstitialAd {
     private AdListener listener;
 

@@ -1,12 +1,10 @@
+/* Stand-in for the Play services advertising id: one random id for the life of the process. */
 package com.google.android.gms.ads.identifier;
 
 import android.content.Context;
 
 import java.util.UUID;
 
-/**
- * Stand-in for the Play services advertising id: one random id for the life of the process.
- */
 public class AdvertisingIdClient {
     private static final String PROCESS_ID = UUID.randomUUID().toString();
 
