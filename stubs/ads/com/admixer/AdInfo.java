@@ -1,15 +1,11 @@
-/* Stand-in for the Admixer ad settings: it keeps the key and the test flag, and nothing reads them. */
+/* Stand-in for the Admixer ad settings: no ad is requested, so the key and test flag go nowhere. */
 package com.admixer;
 
 public class AdInfo {
-    private final String appKey;
-    private boolean testMode;
 
     public AdInfo(String appKey) {
-        this.appKey = appKey;
     }
 
     public void setTestMode(boolean testMode) {
-        this.testMode = testMode;
     }
 }

@@ -42,8 +42,7 @@ public class FavoriteActivity extends PlaylistActivity {
     @Override
     protected void readList() {
         ArrayList<SearchData> list = new ArrayList<SearchData>();
-        database = helper.getWritableDatabase();
-        Cursor cursor = database.rawQuery("select vodid, title, imgurl, insdate from MyfavoriteMusicListb where catecode = ? order by seq desc",
+        Cursor cursor = helper.getReadableDatabase().rawQuery("select vodid, title, imgurl, insdate from MyfavoriteMusicListb where catecode = ? order by seq desc",
                 new String[]{String.valueOf(cateCode)});
         while (cursor.moveToNext()) {
             list.add(new SearchData(cursor.getString(0), cursor.getString(1), cursor.getString(2), cursor.getString(3)));
