@@ -275,7 +275,7 @@ public class MusicMainActivity extends AppCompatActivity implements AdViewListen
     public boolean onCreateOptionsMenu(Menu menu) {
         // Inflate the menu; this adds items to the action bar if it is present.
         if (lockscreen == false) {
-            getMenuInflater().inflate(R.menu.actionbar_actions, menu);
+            getMenuInflater().inflate(R.menu.actionbar_actions_hidden, menu);
         } else {
             getMenuInflater().inflate(R.menu.actionbar_actions, menu);
         }

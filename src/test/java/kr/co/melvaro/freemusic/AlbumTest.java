@@ -184,6 +184,12 @@ public class AlbumTest extends AppTestBase {
         assertEquals(VideoPlayerActivity.class.getName(), player.getComponent().getClassName());
         assertEquals("[vBa001]", player.getStringArrayListExtra("playlist").toString());
 
+        // A title tapped twice is not picked any more.
+        click(row(list, 1), R.id.title);
+        click(row(list, 1), R.id.title);
+        click(content(album), R.id.savebtn);
+        assertEquals("Tick some songs first.", ShadowToast.getTextOfLatestToast());
+
         // A title tap ticks the song and picks it for saving into another album.
         click(row(list, 1), R.id.title);
         click(content(album), R.id.savebtn);

@@ -2,6 +2,8 @@ package kr.co.melvaro.freemusic;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,6 +19,7 @@ import androidx.test.platform.app.InstrumentationRegistry;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.fakes.RoboMenu;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 /** Job 4: the main screen. */
@@ -85,7 +88,7 @@ public class MainScreenTest extends AppTestBase {
     }
 
     @Test
-    public void roundButtonPopupAndMenuOpenTheirScreens() {
+    public void roundButtonPopupAndMenuOpenTheirScreens() throws Exception {
         MusicMainActivity main = startApp();
         int[] entries = {R.id.searchlinear, R.id.myalbumlinear, R.id.reservelinear, R.id.lockscreenlinear};
         Class<?>[] screens = {SearchActivity.class, FavoriteMainActivity.class, TimeSetStopActivity.class, LocscreenonoffActivity.class};
@@ -104,6 +107,16 @@ public class MainScreenTest extends AppTestBase {
         assertEquals(TimeSetStopActivity.class.getName(), next().getComponent().getClassName());
         shadowOf(main).clickMenuItem(R.id.lockscreenmode);
         assertEquals(LocscreenonoffActivity.class.getName(), next().getComponent().getClassName());
+        RoboMenu menu = new RoboMenu(main);
+        main.onCreateOptionsMenu(menu);
+        assertNotNull(menu.findItem(R.id.lockscreenmode));
+        main.finish();
+
+        // With the config's lockscreen off, the menu does not offer lock screen mode.
+        admin("config.lockscreen=false");
+        RoboMenu hidden = new RoboMenu(main);
+        startApp().onCreateOptionsMenu(hidden);
+        assertNull(hidden.findItem(R.id.lockscreenmode));
     }
 
     @Test

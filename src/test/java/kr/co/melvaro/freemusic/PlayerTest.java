@@ -12,6 +12,7 @@ import android.content.SharedPreferences;
 import android.view.View;
 import android.view.WindowManager;
 import android.webkit.WebView;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.NumberPicker;
 import android.widget.Switch;
@@ -172,6 +173,13 @@ public class PlayerTest extends AppTestBase {
         Field field = PlayerLockService.class.getDeclaredField("onTopView");
         field.setAccessible(true);
         View bar = (View) field.get(lockBar);
+        int[][] images = {{R.id.Lock, R.drawable.bar_lock}, {R.id.unLock, R.drawable.bar_unlock},
+                {R.id.norepeat, R.drawable.bar_norepeat}, {R.id.onerepeat, R.drawable.bar_onerepeat},
+                {R.id.allrepeat, R.drawable.bar_allrepeat}};
+        for (int[] image : images) {
+            ImageView button = (ImageView) bar.findViewById(image[0]);
+            assertEquals(image[1], shadowOf(button.getDrawable()).getCreatedFromResId());
+        }
         int notTouchable = WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE;
         click(bar, R.id.Lock);
         assertEquals(notTouchable, player.getWindow().getAttributes().flags & notTouchable);

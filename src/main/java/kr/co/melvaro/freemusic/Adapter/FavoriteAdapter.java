@@ -111,8 +111,7 @@ public class FavoriteAdapter extends ArrayAdapter<SearchData>{
                 holder.playcb.toggle();
                 getIsSelected().put(position, holder.playcb.isChecked());
 
-                // Only the title handler calls favoriteadd. No handler here calls favoriteremove,
-                // so unchecking leaves the favorite in place.
+                // Only the title handler calls favoriteadd. Every untick calls favoriteremove.
                 if(holder.playcb.isChecked()) {
                     ((FavoriteActivity)FavoriteActivity.fvContext).playlistadd(items.get(position).getVideoId());
                     ((FavoriteActivity)FavoriteActivity.fvContext).favoriteadd(items.get(position).getVideoId(),
@@ -121,6 +120,7 @@ public class FavoriteAdapter extends ArrayAdapter<SearchData>{
                 else
                 {
                     ((FavoriteActivity)FavoriteActivity.fvContext).playlistremove(items.get(position).getVideoId());
+                    ((FavoriteActivity)FavoriteActivity.fvContext).favoriteremove(items.get(position).getVideoId());
                 }
             }
         });
@@ -133,13 +133,14 @@ public class FavoriteAdapter extends ArrayAdapter<SearchData>{
                 // is.
                 getIsSelected().put(position, holder.playcb.isChecked());
 
-                // This handler touches only the playlist.
+                // Ticking adds to the playlist only; unticking also drops the pick.
                 if(holder.playcb.isChecked()) {
                     ((FavoriteActivity)FavoriteActivity.fvContext).playlistadd(items.get(position).getVideoId());
                 }
                 else
                 {
                     ((FavoriteActivity)FavoriteActivity.fvContext).playlistremove(items.get(position).getVideoId());
+                    ((FavoriteActivity)FavoriteActivity.fvContext).favoriteremove(items.get(position).getVideoId());
                 }
 
             }
@@ -158,6 +159,7 @@ public class FavoriteAdapter extends ArrayAdapter<SearchData>{
                 else
                 {
                     ((FavoriteActivity)FavoriteActivity.fvContext).playlistremove(items.get(position).getVideoId());
+                    ((FavoriteActivity)FavoriteActivity.fvContext).favoriteremove(items.get(position).getVideoId());
                 }
             }
         });
@@ -175,6 +177,7 @@ public class FavoriteAdapter extends ArrayAdapter<SearchData>{
                 else
                 {
                     ((FavoriteActivity)FavoriteActivity.fvContext).playlistremove(items.get(position).getVideoId());
+                    ((FavoriteActivity)FavoriteActivity.fvContext).favoriteremove(items.get(position).getVideoId());
                 }
             }
         });
