@@ -57,7 +57,7 @@ public class FavoriteActivity extends PlaylistActivity {
     }
 
     /**
-     * Deletes the ticked songs, then reads the album again.
+     * Deletes the ticked songs and drops the picks, then reads the album again.
      */
     public void favoritedelete() {
         if (playlist.isEmpty()) {
@@ -66,6 +66,7 @@ public class FavoriteActivity extends PlaylistActivity {
         }
         helper.DeleteName(helper.getWritableDatabase(), playlist);
         playlist.clear();
+        favoritributsList.clear();
         Toast.makeText(this, getResources().getString(R.string.app_delete_done), Toast.LENGTH_SHORT).show();
         datarefresh();
     }

@@ -8,6 +8,8 @@ import android.widget.CompoundButton;
 import android.widget.Switch;
 import android.widget.Toast;
 
+import kr.co.melvaro.freemusic.Util.LockScreenSetting;
+
 /**
  * The user's own on/off for the player's lock bar, stored as "selflockscreen" in the
  * "timesetfile" preferences.
@@ -29,7 +31,7 @@ public class LocscreenonoffActivity extends AppCompatActivity {
 
         final SharedPreferences timesetfile = getSharedPreferences(timesetfName, 0);
         lockswitch = (Switch) findViewById(R.id.lockswitch);
-        lockswitch.setChecked(timesetfile.getBoolean("selflockscreen", false));
+        lockswitch.setChecked(LockScreenSetting.getObject(getApplicationContext()).getselfLock());
         lockswitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {

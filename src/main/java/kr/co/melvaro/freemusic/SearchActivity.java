@@ -6,7 +6,6 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
 
-
 import kr.co.melvaro.freemusic.Adapter.SearchAdapter;
 
 /**

@@ -202,5 +202,8 @@ public class AlbumTest extends AppTestBase {
         click(content(album), R.id.deletebtn);
         waitUntil(() -> list.getAdapter().getCount() == 0);
         assertEquals(0, count("select count(*) from MyfavoriteMusicListb where catecode = ?", String.valueOf(code)));
+        // The deleted songs are no longer picked.
+        click(content(album), R.id.savebtn);
+        assertEquals("Tick some songs first.", ShadowToast.getTextOfLatestToast());
     }
 }
