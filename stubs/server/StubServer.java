@@ -1,7 +1,7 @@
 /*
  * Stand-in for the app's backend (config.example, data.example, api.example, images.example),
- * which can't be had here. It listens on 127.0.0.1:80 and answers every endpoint the app calls,
- * computed from the data files in the folder given as its argument:
+ * which can't be had here. It listens on 127.0.0.1:80 and, over TLS, on 127.0.0.1:443, and answers
+ * every endpoint the app calls, computed from the data files in the folder given as its argument:
  *   config.properties   the app config (musicList[0])           /freemusic/config.php
  *   (in memory)         the visit log; without clickwh it lists  /freemusic/dauLog.php
  *   categories.tsv      chart groups (CateList)                  /music/mainlist_json.php
@@ -10,6 +10,8 @@
  *                       videos by keyword or ubLink (videoList)  /music/search_json.php
  *   uploaders.tsv       the uploaders (ubList)                   /music/utuberlist_json.php
  *   any *.png path      a one-colour PNG, its colour from the path
+ * The config host's two endpoints answer over TLS only, with the certificate for config.example in
+ * config.example.p12 (password "stubserver"); trust.p12 holds that certificate for the clients.
  * /admin.php lets the operator (and the tests) change a config value (config.KEY=VALUE), take an
  * endpoint down (down=PATH: the connection closes with no answer) or undo both (reset=1).
  * Run: java stubs/server/StubServer.java stubs/server/data
@@ -17,10 +19,14 @@
 
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsExchange;
+import com.sun.net.httpserver.HttpsServer;
 
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
@@ -35,11 +41,14 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+import java.security.KeyStore;
 import java.util.Properties;
 import java.util.Set;
 import java.util.stream.Collectors;
 
 import javax.imageio.ImageIO;
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
 
 public class StubServer {
     static Path data;
@@ -47,12 +56,24 @@ public class StubServer {
     static final Set<String> down = new HashSet<>();
     static final List<String> visits = new ArrayList<>();
 
-    public static void main(String[] args) throws IOException {
+    public static void main(String[] args) throws Exception {
         data = Paths.get(args.length > 0 ? args[0] : "stubs/server/data");
         HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 80), 50);
         server.createContext("/", StubServer::handle);
         server.start();
-        System.out.println("stub server on 127.0.0.1:80, data " + data.toAbsolutePath());
+        KeyStore keys = KeyStore.getInstance("PKCS12");
+        try (InputStream in = Files.newInputStream(data.resolveSibling("config.example.p12"))) {
+            keys.load(in, "stubserver".toCharArray());
+        }
+        KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+        kmf.init(keys, "stubserver".toCharArray());
+        SSLContext tls = SSLContext.getInstance("TLS");
+        tls.init(kmf.getKeyManagers(), null, null);
+        HttpsServer secure = HttpsServer.create(new InetSocketAddress("127.0.0.1", 443), 50);
+        secure.setHttpsConfigurator(new HttpsConfigurator(tls));
+        secure.createContext("/", StubServer::handle);
+        secure.start();
+        System.out.println("stub server on 127.0.0.1:80 and 443, data " + data.toAbsolutePath());
     }
 
     static void handle(HttpExchange ex) throws IOException {
@@ -65,6 +86,8 @@ public class StubServer {
                     send(ex, 200, "text/plain", "ok".getBytes(StandardCharsets.UTF_8));
                 } else if (down.contains(path)) {
                     ex.close();
+                } else if ((path.equals("/freemusic/config.php") || path.equals("/freemusic/dauLog.php")) && !(ex instanceof HttpsExchange)) {
+                    send(ex, 404, "text/plain", "the config host answers over TLS only".getBytes(StandardCharsets.UTF_8));
                 } else if (path.endsWith(".png")) {
                     send(ex, 200, "image/png", png(path));
                 } else {

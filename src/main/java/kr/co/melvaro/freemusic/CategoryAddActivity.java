@@ -39,7 +39,7 @@ import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 
 import java.io.IOException;
-import java.io.InputStream;
+import java.io.InputStreamReader;
 import java.util.ArrayList;
 import java.util.HashMap;
 
@@ -272,6 +272,7 @@ public class CategoryAddActivity  extends  AppCompatActivity    implements  AdVi
 
                     // 등록만 하도록 한다...
                     helper.categoryInsert(database,addcatename,addcateimg,addcateimgcode);
+                    helper.close();
 
                     finish();
 
@@ -344,7 +345,7 @@ public class CategoryAddActivity  extends  AppCompatActivity    implements  AdVi
 
             HttpResponse response = client.execute(httpget);
 
-            InputStream is = response.getEntity().getContent();
+            InputStreamReader is = new InputStreamReader(response.getEntity().getContent(), "UTF-8");
 
             int ch;
             while((ch = is.read()) !=-1)
@@ -355,6 +356,9 @@ public class CategoryAddActivity  extends  AppCompatActivity    implements  AdVi
         }catch(IOException e)
         {
 
+        }finally
+        {
+            client.getConnectionManager().shutdown();
         }
         JSONObject jo = new JSONObject();
         try

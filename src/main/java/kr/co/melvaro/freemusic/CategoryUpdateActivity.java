@@ -36,7 +36,7 @@ import com.google.android.gms.ads.AdRequest;
 import com.mapps.android.view.AdView;
 
 import java.io.IOException;
-import java.io.InputStream;
+import java.io.InputStreamReader;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -345,12 +345,12 @@ public class CategoryUpdateActivity extends AppCompatActivity implements AdViewL
         try {
             HttpResponse httpResponse = client.execute(get);
             HttpEntity he = httpResponse.getEntity();
-            InputStream is = he.getContent();
+            InputStreamReader is = new InputStreamReader(he.getContent(), "UTF-8");
 
             while (true) {
 
-                // Each byte is appended as one char, so a character encoded in several bytes
-                // arrives as several chars.
+                // The reply is read as UTF-8, so a character encoded in several bytes arrives as
+                // one char.
                 int ch = is.read();
                 if (ch == -1) {
                     break;
@@ -360,6 +360,8 @@ public class CategoryUpdateActivity extends AppCompatActivity implements AdViewL
 
         } catch (IOException e) {
 
+        } finally {
+            client.getConnectionManager().shutdown();
         }
 
         JSONObject json = new JSONObject();
@@ -372,11 +374,12 @@ public class CategoryUpdateActivity extends AppCompatActivity implements AdViewL
     }
 
     /**
-     * Runs on the background thread. Clearing first means a refresh replaces the list instead of
-     * appending to it; if "imgList" is missing the list stays empty.
+     * Runs on the background thread. A new list means a refresh replaces the list instead of
+     * appending to it, and leaves the one on screen alone; if "imgList" is missing the list stays
+     * empty.
      */
     private void paringJsonData(JSONObject json) throws JSONException {
-        cdata.clear();
+        cdata = new ArrayList<CategoryListData>();
 
         // "imgList" 배열을 추출한 뒤, imgListArray 변수에 할당한다.
         JSONArray imgListArray = json.getJSONArray("imgList");
@@ -601,7 +604,8 @@ public class CategoryUpdateActivity extends AppCompatActivity implements AdViewL
             // 어댑터 객채를 새로 생성한다.
             cateupdateAdapter = new CategoryUpdateAdapter(CategoryUpdateActivity.this, R.layout.list_category_albumimg, cdata);
             View footer = getLayoutInflater().inflate(R.layout.listview_footer, null, false);
-            categorylistlv.addFooterView(footer);                   // 리스트뷰에 푸터 뷰를 추가한다
+            if (categorylistlv.getFooterViewsCount() == 0)
+                categorylistlv.addFooterView(footer);               // 리스트뷰에 푸터 뷰를 추가한다
             categorylistlv.setAdapter(cateupdateAdapter);           // 새로운 어댑터를 세팅한다.
         }
     }

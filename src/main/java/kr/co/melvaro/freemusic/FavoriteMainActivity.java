@@ -239,8 +239,9 @@ public class FavoriteMainActivity extends AppCompatActivity implements AdViewLis
 
 
     public void getCategory() {
-        // cdata is emptied and refilled on the background thread every time the list is refreshed.
-        cdata.clear();
+        // A new cdata is filled on the background thread every time the list is refreshed, so the
+        // adapter on screen keeps its own list until onPostExecute replaces it.
+        cdata = new ArrayList<>();
         helper = new MyDatabaseOpenHelper(FavoriteMainActivity.this, "MyfavoriteMusicListb", null, getResources().getInteger(R.integer.databaseversion));
         database = helper.getWritableDatabase();
 
@@ -265,9 +266,11 @@ public class FavoriteMainActivity extends AppCompatActivity implements AdViewLis
                 cdata.add(new CategoryListData(id, dbcseq, categoryname, categoryimgurl, categorycnt,0));
 
             }
+            cursor.close();
         } catch (Exception e) {
             System.out.println("select Error :  " + e);
         }
+        helper.close();
     }
 
     public void datarefresh() {

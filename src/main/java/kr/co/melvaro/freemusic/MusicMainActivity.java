@@ -32,6 +32,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.admixer.AdInfo;
 import com.admixer.AdViewListener;
@@ -484,8 +485,9 @@ public class MusicMainActivity extends AppCompatActivity implements AdViewListen
 
 
         MusicmainListData mData = null;
-        // Cleared first so repeated refreshes from onRestart do not append to the previous list.
-        mmdata.clear();
+        // A new list, so repeated refreshes from onRestart neither append to the previous one nor
+        // change, from this thread, the list that the adapter on screen still shows.
+        mmdata = new ArrayList<>();
 
         helper = new MyDatabaseOpenHelper(
                 // activity.
@@ -537,10 +539,12 @@ public class MusicMainActivity extends AppCompatActivity implements AdViewListen
 
                 }
             }
+            cursor.close();
         } catch (Exception e) {
             // On any query or read error, mmdata keeps the entries added before the failure.
             System.out.println("select Error :  " + e);
         }
+        helper.close();
 
     }
 
@@ -562,8 +566,8 @@ public class MusicMainActivity extends AppCompatActivity implements AdViewListen
 
     /**
      * Loads mmdata in the background, then builds the adapter on the UI thread from both mmdata
-     * and mArrayList. onPostExecute needs mArrayList to hold at least two server entries; get(0)
-     * and get(1) throw otherwise.
+     * and mArrayList. The header needs four server entries; when the download gave fewer, the
+     * network error is shown instead of a list.
      */
     private class searchTask extends AsyncTask<Void, Void, Void> {
         String errorString = null;
@@ -583,6 +587,10 @@ public class MusicMainActivity extends AppCompatActivity implements AdViewListen
         @Override
         protected void onPostExecute(Void result) {
             HashMap<String, String> responseobj = new HashMap<>();
+            if (mArrayList.size() < 4) {
+                Toast.makeText(MusicMainActivity.this, R.string.app_popup_neterror_msg, Toast.LENGTH_LONG).show();
+                return;
+            }
 
             responseobj = mArrayList.get(0);
             HashMap<String, String> responseobj2 = mArrayList.get(1);
@@ -629,10 +637,11 @@ public class MusicMainActivity extends AppCompatActivity implements AdViewListen
         protected String doInBackground(String... params) {
 
             String serverURL = params[0];
+            HttpURLConnection httpURLConnection = null;
 
             try {
                 URL url = new URL(serverURL);
-                HttpURLConnection httpURLConnection = (HttpURLConnection) url.openConnection();
+                httpURLConnection = (HttpURLConnection) url.openConnection();
 
                 // 5 s to connect and 5 s for each blocking read.
                 httpURLConnection.setReadTimeout(5000);
@@ -669,6 +678,10 @@ public class MusicMainActivity extends AppCompatActivity implements AdViewListen
             } catch (Exception e) {
                 errorString = e.toString();
                 return null;
+            } finally {
+                if (httpURLConnection != null) {
+                    httpURLConnection.disconnect();
+                }
             }
 
         }

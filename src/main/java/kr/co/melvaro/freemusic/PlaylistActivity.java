@@ -183,8 +183,9 @@ public abstract class PlaylistActivity extends AppCompatActivity {
      */
     public static JSONObject getJson(String serverURL) {
         JSONObject json = new JSONObject();
+        HttpURLConnection httpURLConnection = null;
         try {
-            HttpURLConnection httpURLConnection = (HttpURLConnection) new URL(serverURL).openConnection();
+            httpURLConnection = (HttpURLConnection) new URL(serverURL).openConnection();
             httpURLConnection.setReadTimeout(5000);
             httpURLConnection.setConnectTimeout(5000);
             BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(httpURLConnection.getInputStream(), "UTF-8"));
@@ -197,6 +198,10 @@ public abstract class PlaylistActivity extends AppCompatActivity {
             json = new JSONObject(sb.toString());
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (httpURLConnection != null) {
+                httpURLConnection.disconnect();
+            }
         }
         return json;
     }

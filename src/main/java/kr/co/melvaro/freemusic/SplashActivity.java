@@ -13,6 +13,7 @@ import android.os.Message;
 
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.InputStreamReader;
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
 
@@ -29,8 +30,8 @@ import org.json.JSONObject;
 
 public class SplashActivity extends Activity {
 
-		public static final String CONFIGURL = "http://config.example/freemusic/config.php?&verCode=1";
-		public static final String logCheckURL = "http://config.example/freemusic/dauLog.php?&clickwh=dau";
+		public static final String CONFIGURL = "https://config.example/freemusic/config.php?&verCode=1";
+		public static final String logCheckURL = "https://config.example/freemusic/dauLog.php?&clickwh=dau";
 		public static Context spContext;
 		private boolean idtext = true;
 		private boolean getouttext = true;
@@ -76,7 +77,7 @@ public class SplashActivity extends Activity {
 				HttpResponse response = client.execute(get);
 				HttpEntity resEntity = response.getEntity();
 				StringBuilder buffer = new StringBuilder();
-				InputStream content = resEntity.getContent();
+				InputStreamReader content = new InputStreamReader(resEntity.getContent(), "UTF-8");
 				int ch = 0;
 				while ((ch = content.read()) != -1) {
 					buffer.append((char) ch);
@@ -84,6 +85,8 @@ public class SplashActivity extends Activity {
 				jsonString = buffer.toString();
 			} catch (IOException e) {
 				// Network Error
+			} finally {
+				client.getConnectionManager().shutdown();
 			}
 			JSONObject json = new JSONObject();
 			try {
@@ -118,8 +121,10 @@ public class SplashActivity extends Activity {
 			}
 		}
 
+		private Handler handler;
+
 		private void initialize() {
-			Handler handler = new Handler() {
+			handler = new Handler() {
 				@Override
 				public void handleMessage(Message msg) {
 					Intent intent = new Intent(getApplicationContext(), MusicMainActivity.class);
@@ -128,6 +133,15 @@ public class SplashActivity extends Activity {
 				}
 			};
 			handler.sendEmptyMessageDelayed(0, 3000);
+		}
+
+		@Override
+		protected void onDestroy() {
+			super.onDestroy();
+			// Leaving during the wait (Back) must not open the main screen afterwards.
+			if (handler != null) {
+				handler.removeMessages(0);
+			}
 		}
 
 		public void setGoogleID() {
@@ -171,6 +185,8 @@ public class SplashActivity extends Activity {
 				}
 			} catch (IOException e) {
 				// Network Error
+			} finally {
+				client.getConnectionManager().shutdown();
 			}
 		}
 

@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.support.v7.widget.PopupMenu;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.RadioButton;
@@ -21,6 +22,7 @@ import androidx.test.platform.app.InstrumentationRegistry;
 import java.lang.reflect.Field;
 
 import kr.co.melvaro.freemusic.Adapter.FavoriteMainAdapter;
+import kr.co.melvaro.freemusic.Util.MyDatabaseOpenHelper;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -50,6 +52,11 @@ public class AlbumTest extends AppTestBase {
         return add;
     }
 
+    /** Whether an image's radio shows checked once bound into a view, as the list does on reuse. */
+    private static boolean checkedWhenBound(ListView images, int position, View view) {
+        return ((RadioButton) adapter(images).getView(position, view, images).findViewById(R.id.cateImagradio)).isChecked();
+    }
+
     private static void rowMenu(ListView list, int position, int item) throws Exception {
         click(row(list, position), R.id.menuselect);
         Field field = FavoriteMainAdapter.class.getDeclaredField("popupMenu");
@@ -60,7 +67,7 @@ public class AlbumTest extends AppTestBase {
     }
 
     @Test
-    public void addAlbumWithNameAndImageThenOpenIt() {
+    public void addAlbumWithNameAndImageThenOpenIt() throws Exception {
         FavoriteMainActivity myAlbums = openMyAlbums();
         assertEquals(0, adapter(albums(myAlbums)).getCount());
 
@@ -68,12 +75,19 @@ public class AlbumTest extends AppTestBase {
         ListView images = (ListView) add.findViewById(R.id.categoryadd);
         assertEquals(6, adapter(images).getCount());
         click(row(images, 1), R.id.cateimg);
+        // The picked row's view, reused for another image, shows that image unpicked.
+        assertFalse(checkedWhenBound(images, 4, row(images, 1)));
+        assertTrue(checkedWhenBound(images, 1, null));
         ((EditText) add.findViewById(R.id.catename)).setText("Road Trip");
         click(content(add), R.id.bt_cateadd);
         assertTrue(add.isFinishing());
         assertEquals(1, count("select count(*) from MyfavoriteCateb where ccatename = 'Road Trip' and ccateimgcode = 2"));
 
+        ListAdapter shown = adapter(albums(myAlbums));
         InstrumentationRegistry.getInstrumentation().callActivityOnRestart(myAlbums);
+        // The albums are read again off the main thread; the adapter on screen keeps its own meanwhile.
+        waitInBackground(() -> myAlbums.cdata.size() == 1);
+        assertEquals(0, shown.getCount());
         ListView list = albums(myAlbums);
         waitUntil(() -> adapter(list).getCount() == 1);
         View album = row(list, 0);
@@ -115,6 +129,8 @@ public class AlbumTest extends AppTestBase {
         ListView images = (ListView) edit.findViewById(R.id.categoryadd);
         waitUntil(() -> images.getAdapter() != null);
         assertTrue(((RadioButton) row(images, 2).findViewById(R.id.cateImagradio)).isChecked());
+        assertFalse(checkedWhenBound(images, 5, row(images, 2)));
+        assertTrue(checkedWhenBound(images, 2, null));
 
         name.setText("");
         click(content(edit), R.id.bt_catemod);
@@ -126,6 +142,14 @@ public class AlbumTest extends AppTestBase {
         assertTrue(edit.isFinishing());
         assertEquals(1, count("select count(*) from MyfavoriteCateb where ccatecode = ? and ccatename = 'New Name' and ccateimgcode = 3",
                 String.valueOf(code)));
+    }
+
+    @Test
+    public void insertNameSavesTheSongIntoTheGivenAlbum() {
+        int code = addAlbum("Singles", 1);
+        MyDatabaseOpenHelper helper = database();
+        helper.insertName(helper.getWritableDatabase(), "vKp001", "First Song", "http://images.example/freemusic/thumb/vKp001.png", code);
+        assertEquals(1, count("select count(*) from MyfavoriteMusicListb where vodid = 'vKp001' and catecode = ?", String.valueOf(code)));
     }
 
     @Test

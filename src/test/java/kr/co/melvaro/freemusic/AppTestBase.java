@@ -99,6 +99,15 @@ public abstract class AppTestBase {
         }
     }
 
+    /** Waits for background work alone: the main looper stands still, so nothing posted to it runs. */
+    static void waitInBackground(BooleanSupplier condition) throws InterruptedException {
+        long deadline = System.currentTimeMillis() + 20000;
+        while (!condition.getAsBoolean()) {
+            assertTrue("timed out", System.currentTimeMillis() < deadline);
+            Thread.sleep(10);
+        }
+    }
+
     static void idleFor(long millis) {
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(millis));
     }

@@ -11,16 +11,23 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
+import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import androidx.test.platform.app.InstrumentationRegistry;
 
+import java.net.URLEncoder;
+
+import kr.co.melvaro.freemusic.viewpager.IntroManager;
+
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.fakes.RoboMenu;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /** Job 4: the main screen. */
 public class MainScreenTest extends AppTestBase {
@@ -64,16 +71,17 @@ public class MainScreenTest extends AppTestBase {
     @Test
     public void noticePopupFromConfigWithAndWithoutInstallButton() throws Exception {
         MusicMainActivity main = startApp();
-        AlertDialog notice = waitForNotice(null);
+        AlertDialog notice = waitForNotice(null, "Welcome to Free Music! New charts every week.");
         assertEquals(View.GONE, notice.getButton(DialogInterface.BUTTON_NEGATIVE).getVisibility());
         notice.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idleFor(0);
         assertFalse(notice.isShowing());
         main.finish();
 
-        admin("config.noticepopMsgType=MsgInstall");
+        // A Korean message comes through the config whole.
+        admin("config.noticepopMsgType=MsgInstall&config.noticepopMsg=" + URLEncoder.encode("새 차트가 나왔어요", "UTF-8"));
         startApp();
-        AlertDialog install = waitForNotice(notice);
+        AlertDialog install = waitForNotice(notice, "새 차트가 나왔어요");
         install.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         idleFor(0);
         Intent store = next();
@@ -81,10 +89,22 @@ public class MainScreenTest extends AppTestBase {
         assertEquals("market://details?id=kr.co.melvaro.freemusic", store.getDataString());
     }
 
-    private static AlertDialog waitForNotice(AlertDialog previous) {
+    private static AlertDialog waitForNotice(AlertDialog previous, String message) {
         waitUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != previous && ShadowAlertDialog.getLatestAlertDialog() != null
-                && showsText(ShadowAlertDialog.getLatestAlertDialog().getWindow().getDecorView(), "Welcome to Free Music! New charts every week."));
+                && showsText(ShadowAlertDialog.getLatestAlertDialog().getWindow().getDecorView(), message));
         return ShadowAlertDialog.getLatestAlertDialog();
+    }
+
+    @Test
+    public void withoutChartGroupsTheMainScreenShowsTheNetworkError() throws Exception {
+        admin("down=/music/mainlist_json.php");
+        new IntroManager(RuntimeEnvironment.getApplication()).setFirst(false);
+        Robolectric.buildActivity(SplashActivity.class).setup();
+        waitUntil(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        MusicMainActivity main = follow(MusicMainActivity.class);
+        waitUntil(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals(main.getString(R.string.app_popup_neterror_msg), ShadowToast.getTextOfLatestToast());
+        assertFalse(main.isFinishing());
     }
 
     @Test
@@ -120,13 +140,17 @@ public class MainScreenTest extends AppTestBase {
     }
 
     @Test
-    public void comingBackRefreshesTheAlbums() {
+    public void comingBackRefreshesTheAlbums() throws Exception {
         MusicMainActivity main = startApp();
         ListView list = (ListView) main.findViewById(R.id.musicmainlv);
-        int before = list.getAdapter().getCount();
+        ListAdapter shown = list.getAdapter();
+        int before = shown.getCount();
 
         addAlbum("Workout", 3);
         InstrumentationRegistry.getInstrumentation().callActivityOnRestart(main);
+        // The list is read again off the main thread; the adapter on screen keeps its own meanwhile.
+        waitInBackground(() -> main.mmdata.size() == before);
+        assertEquals(before, shown.getCount());
         waitUntil(() -> list.getAdapter().getCount() > before);
         assertEquals("Workout", ((TextView) row(list, 1).findViewById(R.id.categoryname)).getText().toString());
     }

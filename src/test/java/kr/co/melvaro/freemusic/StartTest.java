@@ -58,7 +58,7 @@ public class StartTest extends AppTestBase {
     }
 
     private static String[] visits() throws Exception {
-        return get("http://config.example/freemusic/dauLog.php").split("\\},\\{");
+        return get("https://config.example/freemusic/dauLog.php").split("\\},\\{");
     }
 
     @Test

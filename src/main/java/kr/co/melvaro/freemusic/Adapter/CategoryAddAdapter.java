@@ -111,6 +111,10 @@ public class CategoryAddAdapter extends ArrayAdapter<CategoryListData> {
                 .into(holder.cateimg);
 
         final ViewHolder finalHolder = holder;
+        // A recycled row shows the check of the image it now holds, not of the one it held before.
+        holder.cateImagradio.setChecked(Boolean.TRUE.equals(getIsSelected().get(position)));
+        if (holder.cateImagradio.isChecked())
+            selected = holder.cateImagradio;
 
         // Tapping the image behaves the same as tapping the radio button. The previous check is
         // cleared first, then the activity's choice is removed before the new one is added, so the
@@ -123,6 +127,8 @@ public class CategoryAddAdapter extends ArrayAdapter<CategoryListData> {
 
                 finalHolder.cateImagradio.setChecked(true);
                 selected = finalHolder.cateImagradio;
+                initDate();
+                getIsSelected().put(position, true);
                 ((CategoryAddActivity)CategoryAddActivity.caContext).cateaddremove();
                 ((CategoryAddActivity)CategoryAddActivity.caContext).cateadd(items.get(position).getccateimg(), items.get(position).getccateimgcode());
             }
@@ -136,6 +142,8 @@ public class CategoryAddAdapter extends ArrayAdapter<CategoryListData> {
 
                 finalHolder.cateImagradio.setChecked(true);
                 selected = finalHolder.cateImagradio;
+                initDate();
+                getIsSelected().put(position, true);
                 ((CategoryAddActivity)CategoryAddActivity.caContext).cateaddremove();
                 ((CategoryAddActivity)CategoryAddActivity.caContext).cateadd(items.get(position).getccateimg(), items.get(position).getccateimgcode());
             }

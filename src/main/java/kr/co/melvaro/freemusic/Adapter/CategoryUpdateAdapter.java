@@ -40,8 +40,8 @@ public class CategoryUpdateAdapter extends ArrayAdapter<CategoryListData> {
     SQLiteDatabase database;
     Cursor cursor;
     /**
-     * Shared across rows and set once by the preselect step or a tap. After that, the preselect
-     * block no longer fires.
+     * Shared across rows and set by the preselect step, a tap, or binding the picked row. After
+     * the first of these, the preselect block no longer fires.
      */
     private RadioButton selected = null;
     MyDatabaseOpenHelper helper;
@@ -106,6 +106,10 @@ public class CategoryUpdateAdapter extends ArrayAdapter<CategoryListData> {
                 .into(holder.cateimg);
 
         final ViewHolder finalHolder = holder;
+        // A recycled row shows the check of the image it now holds, not of the one it held before.
+        holder.cateImagradio.setChecked(Boolean.TRUE.equals(getIsSelected().get(position)));
+        if (holder.cateImagradio.isChecked())
+            selected = holder.cateImagradio;
 
         // Order matters: uncheck the old radio button, check this one, then remove before adding
         // in the activity so it keeps a single image. cauContext must be a CategoryUpdateActivity.
@@ -117,6 +121,8 @@ public class CategoryUpdateAdapter extends ArrayAdapter<CategoryListData> {
 
                 finalHolder.cateImagradio.setChecked(true);
                 selected = finalHolder.cateImagradio;
+                initDate();
+                getIsSelected().put(position, true);
                 ((CategoryUpdateActivity)CategoryUpdateActivity.cauContext).cateaddremove();
                 ((CategoryUpdateActivity)CategoryUpdateActivity.cauContext).cateadd(items.get(position).getccateimg(), items.get(position).getccateimgcode());
             }
@@ -129,6 +135,7 @@ public class CategoryUpdateAdapter extends ArrayAdapter<CategoryListData> {
             // earlier also stops it.
             holder.cateImagradio.setChecked(true);
             selected = finalHolder.cateImagradio;
+            getIsSelected().put(position, true);
             ((CategoryUpdateActivity)CategoryUpdateActivity.cauContext).cateaddremove();
             ((CategoryUpdateActivity)CategoryUpdateActivity.cauContext).cateadd(items.get(position).getccateimg(), items.get(position).getccateimgcode());
         }
@@ -141,6 +148,8 @@ public class CategoryUpdateAdapter extends ArrayAdapter<CategoryListData> {
 
                 finalHolder.cateImagradio.setChecked(true);
                 selected = finalHolder.cateImagradio;
+                initDate();
+                getIsSelected().put(position, true);
                 ((CategoryUpdateActivity)CategoryUpdateActivity.cauContext).cateaddremove();
                 ((CategoryUpdateActivity)CategoryUpdateActivity.cauContext).cateadd(items.get(position).getccateimg(), items.get(position).getccateimgcode());
             }

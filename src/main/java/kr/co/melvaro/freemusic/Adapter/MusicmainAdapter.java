@@ -195,9 +195,11 @@ public class MusicmainAdapter extends ArrayAdapter<MusicmainListData> {
             Picasso.with(context).load(thirdimg).transform(transformation).fit().centerCrop().into(holder.topmain5);
             Picasso.with(context).load(fourthimg).transform(transformation).fit().centerCrop().into(holder.topmain6);
             // Five items means the header plus at least four category rows. From that count on,
-            // the add row in the header is hidden.
+            // the add row in the header is hidden; below it, a reused header shows it again.
             if(count >= 5) {
                 holder.cateaddlinear.setVisibility(View.GONE);
+            } else {
+                holder.cateaddlinear.setVisibility(View.VISIBLE);
             }
             // Listeners are set again on every bind, so a reused header always opens targets built
             // from the current fields. Every launch from this adapter passes ACTNAME as

@@ -37,7 +37,7 @@ public class MusicmainListData {
     }
 
     public void setccatecode(String ccatecode) {
-        ccatecode = ccatecode;
+        this.ccatecode = Integer.parseInt(ccatecode);
     }
     public String getccatename() {
         return ccatename;

@@ -77,7 +77,7 @@ public class MyDatabaseOpenHelper extends SQLiteOpenHelper {
     }
 
 
-    public void insertName(SQLiteDatabase db, String vodid, String title, String imgurl) {
+    public void insertName(SQLiteDatabase db, String vodid, String title, String imgurl, int catecode) {
         int dubleNum;
         // The duplicate check reads through getReadableDatabase() while the insert goes through
         // db.
@@ -94,8 +94,8 @@ public class MyDatabaseOpenHelper extends SQLiteOpenHelper {
             if (dubleNum < 1) {
                 // Single quotes in the title are stored as double quotes.
                 title = title.replace("\'", "\"");
-                db.execSQL("insert into MyfavoriteMusicListb (vodid, title, imgurl)  values ( ?, ?, ?) ",
-                        new Object[]{String.valueOf(vodid), title, String.valueOf(imgurl)});
+                db.execSQL("insert into MyfavoriteMusicListb (vodid, title, imgurl, catecode)  values ( ?, ?, ?, ?) ",
+                        new Object[]{String.valueOf(vodid), title, String.valueOf(imgurl), catecode});
                 db.setTransactionSuccessful();
             }
         } catch (Exception e) {
