@@ -54,6 +54,7 @@ public class SplashActivity extends Activity {
 		String timesetfName = "timesetfile";
 		private String gadid;
 		AsyncTask<?, ?, ?> searchTask;
+		private Handler handler;
 
 		@Override
 		public void onCreate(Bundle savedInstanceState) {
@@ -120,8 +121,6 @@ public class SplashActivity extends Activity {
 				admedia_third = record.getString("admedia_third");
 			}
 		}
-
-		private Handler handler;
 
 		private void initialize() {
 			handler = new Handler() {

@@ -35,7 +35,7 @@ import org.robolectric.RuntimeEnvironment;
 
 /**
  * Drives the app as it joins itself: an activity is followed by building the one its last intent
- * started. The backend stand-in answers on 127.0.0.1:80 under the hosts the code names.
+ * started. The backend stand-in answers on 127.0.0.1:80 and 443 under the hosts the code names.
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTestBase {
