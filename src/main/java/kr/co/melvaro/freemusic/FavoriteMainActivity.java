@@ -126,7 +126,7 @@ public class FavoriteMainActivity extends AppCompatActivity implements AdViewLis
         // Stored values replace the field initialisers, and the defaults here differ from them.
         // For example, noticepoptime becomes 0, not 2000, when the key is absent, and lockscreen
         // becomes false.
-        sharedPref = getSharedPreferences(configFileName, 0);
+        sharedPref = getSharedPreferences(configFileName, MODE_PRIVATE);
         getpackage = sharedPref.getString("getpackage", "");
         noticepop = sharedPref.getBoolean("noticepop", false);
         idtext = sharedPref.getBoolean("idtext", true);

@@ -29,7 +29,7 @@ public class LocscreenonoffActivity extends AppCompatActivity {
         ab.setDisplayUseLogoEnabled(true);
         ab.setDisplayShowHomeEnabled(true);
 
-        final SharedPreferences timesetfile = getSharedPreferences(timesetfName, 0);
+        final SharedPreferences timesetfile = getSharedPreferences(timesetfName, MODE_PRIVATE);
         lockswitch = (Switch) findViewById(R.id.lockswitch);
         lockswitch.setChecked(LockScreenSetting.getObject(getApplicationContext()).getselfLock());
         lockswitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {

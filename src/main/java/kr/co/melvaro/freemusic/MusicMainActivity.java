@@ -169,10 +169,9 @@ public class MusicMainActivity extends AppCompatActivity implements AdViewListen
         ab.setDisplayUseLogoEnabled(true);
         ab.setDisplayShowHomeEnabled(true);
 
-        // Mode 0 is private mode. When a key is missing, the default given here wins: noticepop
-        // becomes false and getpackage becomes empty, even though the fields start as true and as
-        // a market link.
-        SharedPreferences getshared = getSharedPreferences(configFileName, 0);
+        // When a key is missing, the default given here wins: noticepop becomes false and
+        // getpackage becomes empty, even though the fields start as true and as a market link.
+        SharedPreferences getshared = getSharedPreferences(configFileName, MODE_PRIVATE);
         getpackage = getshared.getString("getpackage", "");
         noticepop = getshared.getBoolean("noticepop", false);
         idtext = getshared.getBoolean("idtext", true);

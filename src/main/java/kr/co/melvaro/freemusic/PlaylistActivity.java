@@ -68,7 +68,7 @@ public abstract class PlaylistActivity extends AppCompatActivity {
         ab.setIcon(R.mipmap.ic_tuvimusicb);
         ab.setDisplayUseLogoEnabled(true);
         ab.setDisplayShowHomeEnabled(true);
-        lockscreen = getSharedPreferences(configFileName, 0).getBoolean("lockscreen", false);
+        lockscreen = getSharedPreferences(configFileName, MODE_PRIVATE).getBoolean("lockscreen", false);
 
         helper = new MyDatabaseOpenHelper(this, "MyfavoriteMusicListb", null, getResources().getInteger(R.integer.databaseversion));
         listView = (ListView) findViewById(R.id.playlistlv);

@@ -212,7 +212,7 @@ public class SplashActivity extends Activity {
 			@Override
 			protected void onPostExecute(Void unused) {
 
-				SharedPreferences setfile = getSharedPreferences(configFileName, 0);
+				SharedPreferences setfile = getSharedPreferences(configFileName, MODE_PRIVATE);
 				SharedPreferences.Editor fileEdit = setfile.edit();
 				fileEdit.putString("getpackage", getpackage);
 				fileEdit.putBoolean("noticepop", noticepop);

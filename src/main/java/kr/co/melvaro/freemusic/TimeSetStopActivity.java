@@ -98,7 +98,7 @@ public class TimeSetStopActivity extends AppCompatActivity implements AdViewList
 			ab.setIcon(R.mipmap.ic_tuvimusicb);
 			ab.setDisplayUseLogoEnabled(true);
 			ab.setDisplayShowHomeEnabled(true);
-			SharedPreferences setfile = getSharedPreferences(configFileName,0);
+			SharedPreferences setfile = getSharedPreferences(configFileName, MODE_PRIVATE);
 			getpackage = setfile.getString("getpackage", "");
 			noticepop = setfile.getBoolean("noticepop", false);
 			idtext = setfile.getBoolean("idtext", true);
@@ -110,7 +110,7 @@ public class TimeSetStopActivity extends AppCompatActivity implements AdViewList
 			noticepopMsg = setfile.getString("noticepopMsg", "");
 			noticepoptime = setfile.getInt("noticepoptime", 0);
 			lockscreen = setfile.getBoolean("lockscreen", false);
-			SharedPreferences timesetfile = getSharedPreferences(timesetfName,0);
+			SharedPreferences timesetfile = getSharedPreferences(timesetfName, MODE_PRIVATE);
 			totalcal = timesetfile.getInt("totalcal", 0);
 			pickertime = timesetfile.getInt("pickertime", 0);
 			pickerminute = timesetfile.getInt("pickerminute", 0);
@@ -160,7 +160,7 @@ public class TimeSetStopActivity extends AppCompatActivity implements AdViewList
 					int pickerminute1 = nPicker_minute.getValue();
 					setTimeTextview.setText(Integer.toString(pickertime1));
 					setMinuteTextview.setText(Integer.toString(pickerminute1));
-					SharedPreferences timesetfile = getSharedPreferences(timesetfName,0);
+					SharedPreferences timesetfile = getSharedPreferences(timesetfName, MODE_PRIVATE);
 					SharedPreferences.Editor timefileEdit = timesetfile.edit();
 					timefileEdit.putInt("totalcal",(pickertime1 * 60 * 60 * 1000) + (pickerminute1 * 60 * 1000));
 					timefileEdit.putInt("pickertime",pickertime1);
@@ -176,7 +176,7 @@ public class TimeSetStopActivity extends AppCompatActivity implements AdViewList
 					setMinuteTextview.setText(Integer.toString(0));
 					nPicker_time.setValue(0);
 					nPicker_minute.setValue(0);
-					SharedPreferences timesetfile = getSharedPreferences(timesetfName,0);
+					SharedPreferences timesetfile = getSharedPreferences(timesetfName, MODE_PRIVATE);
 					SharedPreferences.Editor timefileEdit = timesetfile.edit();
 					timefileEdit.putInt("totalcal",0);
 					timefileEdit.putInt("pickertime",0);

@@ -59,7 +59,7 @@ public class VideoPlayerActivity extends AppCompatActivity {
             timeSetStop.TimerStart();
         }
         // The lock bar shows only when the config and the user's own setting both allow it.
-        boolean lockscreen = getSharedPreferences(configFileName, 0).getBoolean("lockscreen", false);
+        boolean lockscreen = getSharedPreferences(configFileName, MODE_PRIVATE).getBoolean("lockscreen", false);
         if (lockscreen && LockScreenSetting.getObject(getApplicationContext()).getselfLock()) {
             startService(new Intent(getApplicationContext(), PlayerLockService.class));
         }

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.view.View;
@@ -105,7 +106,7 @@ public class PlayerTest extends AppTestBase {
         ((NumberPicker) timer.findViewById(R.id.npicker_minute)).setValue(30);
         click(content(timer), R.id.timesetbtn);
         assertEquals(timer.getString(R.string.app_menu_stopreserve_msg), ShadowToast.getTextOfLatestToast());
-        SharedPreferences timeset = app.getSharedPreferences("timesetfile", 0);
+        SharedPreferences timeset = app.getSharedPreferences("timesetfile", Context.MODE_PRIVATE);
         assertEquals(90 * 60 * 1000, timeset.getInt("totalcal", 0));
 
         shadowOf(main).clickMenuItem(R.id.stopreseve);
@@ -164,7 +165,7 @@ public class PlayerTest extends AppTestBase {
         unlocked.finish();
 
         onoff.performClick();
-        assertTrue(app.getSharedPreferences("timesetfile", 0).getBoolean("selflockscreen", false));
+        assertTrue(app.getSharedPreferences("timesetfile", Context.MODE_PRIVATE).getBoolean("selflockscreen", false));
         VideoPlayerActivity player = player("a1", "b2");
         Intent service = shadowOf(app).getNextStartedService();
         assertEquals(PlayerLockService.class.getName(), service.getComponent().getClassName());

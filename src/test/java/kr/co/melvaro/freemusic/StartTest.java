@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.app.Application;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -33,7 +34,7 @@ public class StartTest extends AppTestBase {
         int visitsBefore = visits().length;
         MusicMainActivity main = startApp();
 
-        SharedPreferences config = app.getSharedPreferences("tuvifreemusic", 0);
+        SharedPreferences config = app.getSharedPreferences("tuvifreemusic", Context.MODE_PRIVATE);
         assertEquals("Welcome to Free Music! New charts every week.", config.getString("noticepopMsg", null));
         assertTrue(config.getBoolean("lockscreen", false));
         assertEquals(2000, config.getInt("noticepoptime", 0));

@@ -48,10 +48,10 @@ public class TimeSetStop {
      * Loads the stop delay and both lock-screen flags that TimerStart and TimerCheck rely on.
      */
     public int getstopCal(){
-        tf = tssContext.getSharedPreferences(timesetfName,0);
+        tf = tssContext.getSharedPreferences(timesetfName, Context.MODE_PRIVATE);
         totalcal = tf.getInt("totalcal",0);
         selflockscreen = tf.getBoolean("selflockscreen",false);
-        sf = tssContext.getSharedPreferences(configFileName, 0);
+        sf = tssContext.getSharedPreferences(configFileName, Context.MODE_PRIVATE);
         lockscreen = sf.getBoolean("lockscreen", false);
         return totalcal;
     }
