@@ -247,8 +247,8 @@ public class FavoriteMainActivity extends AppCompatActivity implements AdViewLis
 
         try {
             // Rows come back with the highest cseq first. Because of "select *", the column
-            // positions read below (0 id, 1 cseq, 2 name, 3 image url, 4 count) depend on the
-            // table's column order.
+            // positions read below (0 id, 1 code, 2 name, 3 image url, 4 image code) depend on
+            // the table's column order.
             String sql = "select * from " + tablename + "  order by cseq desc";
             cursor = database.rawQuery(sql, null);
             int recordCount = cursor.getCount();
@@ -258,12 +258,12 @@ public class FavoriteMainActivity extends AppCompatActivity implements AdViewLis
             for (int i = 0; i < recordCount; i++) {
                 cursor.moveToNext();
                 int id = cursor.getInt(0); // 0 번째 칼럼
-                int dbcseq = cursor.getInt(1);
+                int categorycode = cursor.getInt(1);
                 String categoryname = cursor.getString(2);
                 String categoryimgurl = cursor.getString(3);
-                int categorycnt = cursor.getInt(4);
+                int categoryimgcode = cursor.getInt(4);
 
-                cdata.add(new CategoryListData(id, dbcseq, categoryname, categoryimgurl, categorycnt,0));
+                cdata.add(new CategoryListData(id, categorycode, categoryname, categoryimgurl, categoryimgcode,0));
 
             }
             cursor.close();

@@ -499,8 +499,8 @@ public class MusicMainActivity extends AppCompatActivity implements AdViewListen
         // OPEN DATABASE
         database = helper.getWritableDatabase();
         try {
-            // "select *" means the reads below depend on column order: 0 id, 1 order, 2 code, 3
-            // name.
+            // "select *" means the reads below depend on column order: 0 id, 1 code, 2 name, 3
+            // image url.
             viewSQL = "select * from " + tablename + "  order by cseq desc ";
             cursor = database.rawQuery(viewSQL, null);
             int cateCount = cursor.getCount();
@@ -514,25 +514,24 @@ public class MusicMainActivity extends AppCompatActivity implements AdViewListen
                     // 0.
                     cursor.moveToNext();
                     int cateID = cursor.getInt(0);
-                    // channel order.
-                    int corder = cursor.getInt(1);
-                    // channel code.
-                    String ccode = cursor.getString(2);
-                    // channel name.
-                    String cname = cursor.getString(3);
-                    cursor.getInt(4);
+                    // category code.
+                    int ccatecode = cursor.getInt(1);
+                    // category name.
+                    String ccatename = cursor.getString(2);
+                    // category image.
+                    String ccateimg = cursor.getString(3);
 
                     // The first row also gets a type 1 entry.
                     if (i <= 0) {
-                        mData = new MusicmainListData(cateID, corder, ccode, 1,
-                                cname);
+                        mData = new MusicmainListData(cateID, ccatecode, ccatename, 1,
+                                ccateimg);
                         mmdata.add(mData);
                     }
 
                     if (cateCount == 1) {
-                        mData = new MusicmainListData(cateID, corder, ccode, 2, cname);
+                        mData = new MusicmainListData(cateID, ccatecode, ccatename, 2, ccateimg);
                     } else
-                        mData = new MusicmainListData(cateID, corder, ccode, 2, cname);
+                        mData = new MusicmainListData(cateID, ccatecode, ccatename, 2, ccateimg);
 
                     mmdata.add(mData);
 
