@@ -140,10 +140,10 @@ public class FavoriteMainActivity extends AppCompatActivity implements AdViewLis
         lockscreen = sharedPref.getBoolean("lockscreen",false);
 
         categorylistlv = (ListView) findViewById(R.id.categorylistlv);
-        View vies = getLayoutInflater().inflate(R.layout.listview_footer, null,false);
+        View footer = getLayoutInflater().inflate(R.layout.listview_footer, null,false);
         // Android before API 19 requires footers to be added before setAdapter. The adapter is
         // only set later, in searchTask.onPostExecute.
-        categorylistlv.addFooterView(vies);
+        categorylistlv.addFooterView(footer);
 
 
         fabMain = (ImageButton) findViewById(R.id.fab_main);

@@ -216,12 +216,12 @@ public class MusicMainActivity extends AppCompatActivity implements AdViewListen
         musicmainlv = (ListView) findViewById(R.id.musicmainlv);
         // category View padding.
 
-        View header = getLayoutInflater().inflate(R.layout.listview_footer,
+        View footer = getLayoutInflater().inflate(R.layout.listview_footer,
                 null, false);
 
         // Added as a non-selectable footer after the data rows, so the click positions below still
         // index mmdata directly.
-        musicmainlv.addFooterView(header, null, false);
+        musicmainlv.addFooterView(footer, null, false);
 
 
         fabMain.setOnClickListener(new View.OnClickListener() {
