@@ -584,14 +584,10 @@ public class MusicMainActivity extends AppCompatActivity implements AdViewListen
 
         @Override
         protected void onPostExecute(Void result) {
-            HashMap<String, String> responseobj = new HashMap<>();
             if (mArrayList.size() < 4) {
                 Toast.makeText(MusicMainActivity.this, R.string.app_popup_neterror_msg, Toast.LENGTH_LONG).show();
                 return;
             }
-
-            responseobj = mArrayList.get(0);
-            HashMap<String, String> responseobj2 = mArrayList.get(1);
 
             musicmainAdapter = new MusicmainAdapter(MusicMainActivity.this, R.layout.list_musicmain, mmdata, mArrayList);
 

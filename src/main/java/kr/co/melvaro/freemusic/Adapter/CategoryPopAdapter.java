@@ -69,7 +69,6 @@ public class CategoryPopAdapter extends ArrayAdapter<CategoryListData> {
     }
     public View getView(final int position, View convertView, ViewGroup parent) {
         ViewHolder holder;
-        context.getClass().getSimpleName().trim();
         fInfo = items.get(position);
 
         if (convertView == null) {

@@ -67,23 +67,22 @@ public class MusicmainAdapter extends ArrayAdapter<MusicmainListData> {
      * image null, and any entries past the fourth are ignored.
      */
     private void initDate() {
-        HashMap<String, String> mArrayList2 = new HashMap<String, String>();
-        mArrayList2 = this.mArrayList.get(0);
-        firstcatename = mArrayList2.get("chGroupName");
-        firstcatetarget = mArrayList2.get("chartgoupCode");
-        firstimg = mArrayList2.get("thumb_img");
-        HashMap<String, String> mArrayList3 = this.mArrayList.get(1);
-        secondcatename = mArrayList3.get("chGroupName");
-        secondcatetarget = mArrayList3.get("chartgoupCode");
-        secondimg = mArrayList3.get("thumb_img");
-        HashMap<String, String> mArrayList4 = this.mArrayList.get(2);
-        thirdcatename = mArrayList4.get("chGroupName");
-        thirdcatetarget = mArrayList4.get("chartgoupCode");
-        thirdimg = mArrayList4.get("thumb_img");
-        HashMap<String, String> mArrayList5 = this.mArrayList.get(3);
-        fourthcatename = mArrayList5.get("chGroupName");
-        fourthcatetarget = mArrayList5.get("chartgoupCode");
-        fourthimg = mArrayList5.get("thumb_img");
+        HashMap<String, String> firstgroup = this.mArrayList.get(0);
+        firstcatename = firstgroup.get("chGroupName");
+        firstcatetarget = firstgroup.get("chartgoupCode");
+        firstimg = firstgroup.get("thumb_img");
+        HashMap<String, String> secondgroup = this.mArrayList.get(1);
+        secondcatename = secondgroup.get("chGroupName");
+        secondcatetarget = secondgroup.get("chartgoupCode");
+        secondimg = secondgroup.get("thumb_img");
+        HashMap<String, String> thirdgroup = this.mArrayList.get(2);
+        thirdcatename = thirdgroup.get("chGroupName");
+        thirdcatetarget = thirdgroup.get("chartgoupCode");
+        thirdimg = thirdgroup.get("thumb_img");
+        HashMap<String, String> fourthgroup = this.mArrayList.get(3);
+        fourthcatename = fourthgroup.get("chGroupName");
+        fourthcatetarget = fourthgroup.get("chartgoupCode");
+        fourthimg = fourthgroup.get("thumb_img");
     }
     @Override
     public int getCount() {

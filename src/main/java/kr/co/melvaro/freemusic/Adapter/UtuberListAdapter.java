@@ -116,7 +116,6 @@ public class UtuberListAdapter  extends ArrayAdapter<UtuberListData> {
 
         this.uInfo =  this.items.get(position);
         int viewType = getItemViewType(position);
-        int rowType = getCount();
 
         // Only the holder that matches viewType gets its views filled in. The other one stays
         // empty and is never read.

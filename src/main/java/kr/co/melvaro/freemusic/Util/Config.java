@@ -39,7 +39,6 @@ public class Config {
 	public String setGoogleID(){
 		sf = cContext.getSharedPreferences(configFileName,Context.MODE_PRIVATE);
 		gaid=sf.getString("gaid","");
-		sf.getString("getpackage","");
 
 		if(gaid.equals("")){
 			AsyncTask.execute(new Runnable() {

@@ -47,8 +47,6 @@ public class MyDatabaseOpenHelper extends SQLiteOpenHelper {
     }
 
     public void createTable(SQLiteDatabase db) {
-        Random rnd = new Random();
-        Integer nRnd = rnd.nextInt();
         String createSQL = "CREATE TABLE IF NOT EXISTS " + tableName + "("
                 + "seq" + " integer primary key autoincrement, "
                 + "vodid" + " text not null ,"
@@ -221,8 +219,7 @@ public class MyDatabaseOpenHelper extends SQLiteOpenHelper {
         try {
             // The category code is a random int, so it can be negative.
             Random rnd = new Random();
-            Integer nRnd = rnd.nextInt();
-            catecode = nRnd;
+            catecode = rnd.nextInt();
 
 
             String selectedQuery = "select count(*) as dubleNum from MyfavoriteCateb WHERE ccatecode = ?";

@@ -81,7 +81,7 @@ public class TimeSetStop {
                 		tssContext.stopService(new Intent(tssContext, PlayerLockService.class));
                 	}
                 	
-                	((VideoPlayerActivity)VideoPlayerActivity.videoplayactivity).finish();
+                	VideoPlayerActivity.videoplayactivity.finish();
                 }
                 catch (NullPointerException e){	//플레이어 액티비티가 없을 경우 타이머 중지
         			TimerStop();
