@@ -52,8 +52,8 @@ public class CategoryAddAdapter extends ArrayAdapter<CategoryListData> {
      */
     Transformation transformation = new RoundedCornersTransformation(15, 2);
 
-    public CategoryAddAdapter(Context context, int t, ArrayList<CategoryListData> items) {
-        super(context, t, items);
+    public CategoryAddAdapter(Context context, int layout, ArrayList<CategoryListData> items) {
+        super(context, layout, items);
         this.items = items;
         this.context = context;
         inflater = LayoutInflater.from(this.context);

@@ -37,8 +37,8 @@ public class CategoryPopAdapter extends ArrayAdapter<CategoryListData> {
     SQLiteDatabase database;
     Cursor cursor;
     MyDatabaseOpenHelper helper;
-    public CategoryPopAdapter(Context context, int t, ArrayList<CategoryListData> items) {
-        super(context, t, items);
+    public CategoryPopAdapter(Context context, int layout, ArrayList<CategoryListData> items) {
+        super(context, layout, items);
         this.items = items;
         this.context = context;
         inflater = LayoutInflater.from(this.context);

@@ -48,8 +48,8 @@ public class CategoryUpdateAdapter extends ArrayAdapter<CategoryListData> {
 
     Transformation transformation = new RoundedCornersTransformation(15, 2);
 
-    public CategoryUpdateAdapter(Context context, int t, ArrayList<CategoryListData> items) {
-        super(context, t, items);
+    public CategoryUpdateAdapter(Context context, int layout, ArrayList<CategoryListData> items) {
+        super(context, layout, items);
         this.items = items;
         this.context = context;
         inflater = LayoutInflater.from(this.context);

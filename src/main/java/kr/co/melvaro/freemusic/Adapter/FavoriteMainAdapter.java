@@ -45,8 +45,8 @@ public class FavoriteMainAdapter extends ArrayAdapter<CategoryListData> {
     SQLiteDatabase database;
     Cursor cursor;
     MyDatabaseOpenHelper helper;
-    public FavoriteMainAdapter(Context context, int t, ArrayList<CategoryListData> items) {
-        super(context, t, items);
+    public FavoriteMainAdapter(Context context, int layout, ArrayList<CategoryListData> items) {
+        super(context, layout, items);
         this.items = items;
         this.context = context;
         inflater = LayoutInflater.from(this.context);
