@@ -29,7 +29,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 5, 6, 7 and 12: my albums, adding and editing an album, an album's songs. */
+/** My albums, adding and editing an album, an album's songs. */
 public class AlbumTest extends AppTestBase {
 
     private static FavoriteMainActivity openMyAlbums() {

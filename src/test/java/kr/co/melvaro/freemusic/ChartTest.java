@@ -19,7 +19,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 8 and 9: a chart and the video choice for one of its songs. */
+/** A chart and the video choice for one of its songs. */
 public class ChartTest extends AppTestBase {
 
     private static ChartListActivity openTop100() {

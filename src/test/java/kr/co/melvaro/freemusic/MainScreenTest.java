@@ -29,7 +29,7 @@ import org.robolectric.fakes.RoboMenu;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 4: the main screen. */
+/** The main screen. */
 public class MainScreenTest extends AppTestBase {
 
     @Test

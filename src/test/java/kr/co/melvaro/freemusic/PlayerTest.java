@@ -30,7 +30,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 13, 14 and 15: the player, the sleep timer and lock screen mode. */
+/** The player, the sleep timer and lock screen mode. */
 public class PlayerTest extends AppTestBase {
 
     private final Application app = RuntimeEnvironment.getApplication();

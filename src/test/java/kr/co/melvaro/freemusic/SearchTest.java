@@ -14,7 +14,7 @@ import android.widget.TextView;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
-/** Jobs 10 and 11: the search, the YouTuber list and one YouTuber's videos. */
+/** The search, the YouTuber list and one YouTuber's videos. */
 public class SearchTest extends AppTestBase {
 
     private static void search(SearchActivity search, String words, int expected) {

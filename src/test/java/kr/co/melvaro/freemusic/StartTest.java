@@ -24,7 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** Jobs 1, 2, 3 and 16: the splash screen, the update prompt, the intro and the exit dialog. */
+/** The splash screen, the update prompt, the intro and the exit dialog. */
 public class StartTest extends AppTestBase {
 
     private final Application app = RuntimeEnvironment.getApplication();
